@@ -609,9 +609,9 @@ public class MainActivity extends Activity {
 				return jsonFromPHP.getPost();
 			} catch (Exception e) {
 				e.printStackTrace();
-				// null reaches onPostExecute only on failure; the refresh path ignores it and
-				// shows post2 instead.
-				return null;
+				// On failure onPostExecute gets post2, the posts parsed so far (none when the page
+				// can't be read), so the list shows them instead of crashing on null.
+				return post2;
 			}
 		}
 
