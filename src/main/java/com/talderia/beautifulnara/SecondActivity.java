@@ -343,6 +343,8 @@ public class SecondActivity extends Activity {
 			}
 
 			for (int j = 0; j < singlePost.getImages().length; j++) {
+				// a post without images has a single blank entry
+				if (singlePost.getImages()[j].trim().isEmpty()) continue;
 
 				StringBuilder sb = new StringBuilder(singlePost.getImages()[j]);
 				sb.delete(sb.length() - 6, sb.length());
