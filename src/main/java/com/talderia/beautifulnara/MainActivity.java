@@ -170,14 +170,14 @@ public class MainActivity extends Activity {
 		    	// During a LoadMore the refresh is refused and the spinner is stopped at once, so
 		    	// the two tasks never append to post2 together.
 		    	if (!loading) {
-		    		new GetFromWP().execute();
-		    		// Setting this after execute() is still in time, because onPostExecute is
-		    		// posted to this same UI thread and runs after this handler returns.
+		    		// All of this is set before execute(), because doInBackground starts at once on
+		    		// another thread and reads pageNum and post2.
 		    		isRefresh = true;
 		    		pageNum = 1;
 		    		// The adapter holds its own copy, so clearing here leaves the current list on
 		    		// screen until the new page arrives.
 		    		post2.clear();
+		    		new GetFromWP().execute();
 		    	} else
 		    		swipeLayout.setRefreshing(false);
 		    }
