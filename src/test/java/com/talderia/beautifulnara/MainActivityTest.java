@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -104,11 +105,17 @@ public class MainActivityTest {
 
 	@Test
 	public void loadMoreAppendsSecondPage() throws Exception {
-		ListView list = firstPage(Site.launch().setup().get());
+		Activity main = Site.launch().setup().get();
+		ListView list = firstPage(main);
 		loadMore(list);
 		assertEquals("Hair Ribbons Are Back", ((Post) list.getItemAtPosition(7)).getTitle_plain());
 		assertEquals("Seoul Fashion Week Notes", ((Post) list.getItemAtPosition(8)).getTitle_plain());
 		assertEquals("Welcome to Beautiful Nara", ((Post) list.getItemAtPosition(9)).getTitle_plain());
+		// a row of the second page opens its own post, on page 2
+		list.performItemClick(list.getAdapter().getView(9, null, list), 9, 9);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(101, open.getIntExtra("post_id", 0));
+		assertEquals(2, open.getIntExtra("pageNumber", 0));
 	}
 
 	@Test
