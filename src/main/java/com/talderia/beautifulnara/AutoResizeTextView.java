@@ -32,10 +32,19 @@ public class AutoResizeTextView extends TextView {
 		maxTextSize = getTextSize();
 	}
 
+	// the size given is the largest that the text may take
+	@Override
+	public void setTextSize(int unit, float size) {
+		super.setTextSize(unit, size);
+		maxTextSize = getTextSize();
+	}
+
 	@Override
 	protected void onTextChanged(CharSequence text, int start, int before, int after) {
 		super.onTextChanged(text, start, before, after);
 		needsResize = true;
+		// TextView itself skips the layout pass when its height is fixed
+		requestLayout();
 	}
 
 	@Override
@@ -60,7 +69,7 @@ public class AutoResizeTextView extends TextView {
 			size = Math.max(minTextSize, size - 1);
 		}
 		if (size != getTextSize()) {
-			setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+			super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		}
 	}
 
