@@ -10,24 +10,12 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
-
-	@BeforeClass
-	public static void startSite() throws Exception {
-		Site.start();
-	}
-
-	@AfterClass
-	public static void stopSite() {
-		Site.stop();
-	}
 
 	/** Waits for the comments and gives each row as "name | date: text". */
 	static String[] shown(Activity comments) throws Exception {
@@ -78,10 +66,6 @@ public class CommentActivityTest {
 		ListView list = MainActivityTest.firstPage(main);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.num_of_comments).performClick();
 		Site.stop();
-		try {
-			assertEquals(0, shown(Site.startNext(main)).length);
-		} finally {
-			Site.start();
-		}
+		assertEquals(0, shown(Site.startNext(main)).length);
 	}
 }

@@ -18,18 +18,13 @@ public class Launcher {
 
 	@Test
 	public void start() throws Exception {
-		Site.start();
-		try {
-			Activity main = Site.launch().setup().get();
-			ListView list = MainActivityTest.firstPage(main);
-			System.out.println(main.getTitle());
-			for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
-				View row = list.getAdapter().getView(i, null, list);
-				System.out.println(text(row, R.id.post_title) + "\n    " + text(row, R.id.written_by_date)
-						+ "\n    " + text(row, R.id.num_of_comments).replace('\n', ' '));
-			}
-		} finally {
-			Site.stop();
+		Activity main = Site.launch().setup().get();
+		ListView list = MainActivityTest.firstPage(main);
+		System.out.println(main.getTitle());
+		for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			System.out.println(text(row, R.id.post_title) + "\n    " + text(row, R.id.written_by_date)
+					+ "\n    " + text(row, R.id.num_of_comments).replace('\n', ' '));
 		}
 	}
 

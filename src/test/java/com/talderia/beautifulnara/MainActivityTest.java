@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,16 +29,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-	@BeforeClass
-	public static void startSite() throws Exception {
-		Site.start();
-	}
-
-	@AfterClass
-	public static void stopSite() {
-		Site.stop();
-	}
 
 	static ListView firstPage(Activity main) throws Exception {
 		ListView list = (ListView) main.findViewById(R.id.post_list);
@@ -76,22 +64,18 @@ public class MainActivityTest {
 
 	@Test
 	public void noNetworkDialogOkFinishesEvenWhenTheSiteIsDown() throws Exception {
+		ActivityController<Activity> controller = Site.launch();
 		Site.stop();
-		try {
-			ActivityController<Activity> controller = Site.launch();
-			ConnectivityManager connectivity = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
-			shadowOf(connectivity).setActiveNetworkInfo(null);
-			Activity main = controller.setup().get();
-			ListView list = firstPage(main);
-			assertEquals(1, list.getAdapter().getCount()); // the footer alone
-			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals("No internet connection!", shadowOf(dialog).getTitle().toString());
-			dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue(main.isFinishing());
-		} finally {
-			Site.start();
-		}
+		ConnectivityManager connectivity = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Activity main = controller.setup().get();
+		ListView list = firstPage(main);
+		assertEquals(1, list.getAdapter().getCount()); // the footer alone
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("No internet connection!", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.isFinishing());
 	}
 
 	/** Brings the list to rest with its last row visible, and waits for the next page. */

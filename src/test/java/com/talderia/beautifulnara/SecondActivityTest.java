@@ -24,8 +24,6 @@ import android.widget.TextView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,16 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SecondActivityTest {
 
 	static final String URL = "http://beautifulnara.example/cherry-blossoms-yeouido/";
-
-	@BeforeClass
-	public static void startSite() throws Exception {
-		Site.start();
-	}
-
-	@AfterClass
-	public static void stopSite() {
-		Site.stop();
-	}
 
 	/** Taps row position of the main list and starts the screen that the tap asks for. */
 	static Activity openPost(int position) throws Exception {

@@ -18,7 +18,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import site.SiteServer;
 
-/** Test helpers: the stub site server on the proxy port, and starting screens as the app does. */
+/**
+ * Test helpers: the stub site server on the proxy port, up from the first launch to the end of
+ * the test JVM, and starting screens as the app does.
+ */
 final class Site {
 
 	private static HttpServer server;
@@ -48,8 +51,9 @@ final class Site {
 		}
 	}
 
-	/** The launcher activity that the manifest declares, created but not yet started. */
+	/** The launcher activity that the manifest declares, created but not yet started, with the site up. */
 	static ActivityController<Activity> launch() throws Exception {
+		start();
 		Context app = RuntimeEnvironment.getApplication();
 		return build(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
