@@ -32,7 +32,7 @@ public class CommentActivityTest {
 	}
 
 	static String heading(Activity comments) {
-		return ((TextView) comments.findViewById(R.id.comment_heading)).getText().toString();
+		return Site.text(comments, R.id.comment_heading);
 	}
 
 	@Test

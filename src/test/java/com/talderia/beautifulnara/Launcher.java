@@ -3,7 +3,6 @@ package com.talderia.beautifulnara;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +22,8 @@ public class Launcher {
 		System.out.println(main.getTitle());
 		for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			System.out.println(text(row, R.id.post_title) + "\n    " + text(row, R.id.written_by_date)
-					+ "\n    " + text(row, R.id.num_of_comments).replace('\n', ' '));
+			System.out.println(Site.text(row, R.id.post_title) + "\n    " + Site.text(row, R.id.written_by_date)
+					+ "\n    " + Site.text(row, R.id.num_of_comments).replace('\n', ' '));
 		}
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -52,9 +51,9 @@ public class MainActivityTest {
 		assertEquals(rows.length, list.getAdapter().getCount() - 1); // and the footer
 		for (int i = 0; i < rows.length; i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			assertEquals(rows[i][0], ((TextView) row.findViewById(R.id.post_title)).getText().toString());
-			assertEquals(rows[i][1], ((TextView) row.findViewById(R.id.written_by_date)).getText().toString());
-			assertEquals(rows[i][2], ((TextView) row.findViewById(R.id.num_of_comments)).getText().toString());
+			assertEquals(rows[i][0], Site.text(row, R.id.post_title));
+			assertEquals(rows[i][1], Site.text(row, R.id.written_by_date));
+			assertEquals(rows[i][2], Site.text(row, R.id.num_of_comments));
 		}
 		ImageView first = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.post_image);
 		Site.waitFor(() -> shows(first, 0xc0392b));

@@ -50,9 +50,9 @@ public class SecondActivityTest {
 	public void opensPostWithItsContentAndGallery() throws Exception {
 		Activity post = openPost(0);
 		assertTrue(post instanceof SecondActivity);
-		assertEquals("Cherry Blossoms along Yeouido", ((TextView) post.findViewById(R.id.post_title_2)).getText().toString());
-		assertEquals("Written by: Nara | Apr 3rd, 2015", ((TextView) post.findViewById(R.id.written_by_date_2)).getText().toString());
-		assertEquals("2 Comments", ((TextView) post.findViewById(R.id.comment_button)).getText().toString());
+		assertEquals("Cherry Blossoms along Yeouido", Site.text(post, R.id.post_title_2));
+		assertEquals("Written by: Nara | Apr 3rd, 2015", Site.text(post, R.id.written_by_date_2));
+		assertEquals("2 Comments", Site.text(post, R.id.comment_button));
 		assertEquals("<p>The cherry trees along the river are in full bloom.</p>"
 				+ "<img src=\"http://beautifulnara.example/wp-content/uploads/c0392b.png?w=280\" />"
 				+ "<iframe max-width = 100% width=\"320\" height=\"315\" src=\"http://www.youtube.com/embed/blossom01\"></iframe>",
@@ -67,7 +67,7 @@ public class SecondActivityTest {
 		assertEquals(Color.parseColor("#345796"), ((TextView) dots.getChildAt(1)).getCurrentTextColor());
 
 		Activity withoutImages = openPost(2);
-		assertEquals("Morning Skincare in Five Steps", ((TextView) withoutImages.findViewById(R.id.post_title_2)).getText().toString());
+		assertEquals("Morning Skincare in Five Steps", Site.text(withoutImages, R.id.post_title_2));
 		assertEquals(0, ((Gallery) withoutImages.findViewById(R.id.post_gallery)).getAdapter().getCount());
 		assertEquals(0, ((LinearLayout) withoutImages.findViewById(R.id.image_count)).getChildCount());
 	}
