@@ -167,9 +167,10 @@ public class MainActivity extends Activity {
 		swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 		    @Override
 		    public void onRefresh() {
-		    	// During a LoadMore the refresh is refused and the spinner is stopped at once, so
-		    	// the two tasks never append to post2 together.
-		    	if (!loading) {
+		    	// During a LoadMore, or before the first page is shown (ca is still null), the
+		    	// refresh is refused and the spinner is stopped at once, so two tasks never append
+		    	// to post2 together.
+		    	if (!loading && ca != null) {
 		    		// All of this is set before execute(), because doInBackground starts at once on
 		    		// another thread and reads pageNum and post2.
 		    		isRefresh = true;

@@ -18,12 +18,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,11 +106,19 @@ public class MainActivityTest {
 
 	@Test
 	public void pullToRefreshReloadsFirstPageOnly() throws Exception {
+		// the first page's task is held back, so that a pull comes before the first page
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		Activity main = Site.launch().setup().get();
-		ListView list = firstPage(main);
-		loadMore(list);
 		// the listener the screen gave its SwipeRefreshLayout, which a pull calls at the end of its animation
 		SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(main.findViewById(R.id.swipe_container), "mListener");
+		pull.onRefresh(); // refused
+		ShadowPausedAsyncTask.reset();
+		held.forEach(Runnable::run);
+		ListView list = firstPage(main);
+		assertEquals(9, list.getCount());
+
+		loadMore(list);
 		pull.onRefresh();
 		Site.waitFor(() -> list.getCount() == 9);
 		assertEquals("Cherry Blossoms along Yeouido", ((Post) list.getItemAtPosition(0)).getTitle_plain());
