@@ -80,8 +80,7 @@ public class MainActivity extends Activity {
 	private boolean hasLoaded = false;
 	
 	/**
-	 * Filled only by GetFromWP; it carries the response's status, count, count_total and pages,
-	 * and is passed whole to SecondActivity on item click.
+	 * Filled only by GetFromWP; it carries the response's status, count, count_total and pages.
 	 */
 	private JSONfromPHP jsonFromPHP = new JSONfromPHP();
 	/**
@@ -231,14 +230,20 @@ public class MainActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
+				// The footer row holds no post.
+				if (position >= ca.getCount()) return;
 				Intent i = new Intent(MainActivity.this, SecondActivity.class);
 				// Treats each page as 8 posts, for example position 17 maps to page 17 / 8 + 1 =
 				// 3.
 				int pageNumToBeSent = position / 8 + 1;
 				i.putExtra("pageNumber", pageNumToBeSent);
-				i.putExtra("post_id", jsonFromPHP.getPost().get(position).getId());
-				i.putExtra("contents", jsonFromPHP);
-				i.putExtra("commentNumber", jsonFromPHP.getPost().get(position).getComment_count());
+				// Posts are looked up in the list that is shown, not in post2, which a refresh
+				// empties and refills while the old list is still on screen.
+				JSONfromPHP shown = new JSONfromPHP();
+				shown.setPost(ca.alp);
+				i.putExtra("post_id", shown.getPost().get(position).getId());
+				i.putExtra("contents", shown);
+				i.putExtra("commentNumber", shown.getPost().get(position).getComment_count());
 				startActivity(i);
 			}
 		});
@@ -602,8 +607,6 @@ public class MainActivity extends Activity {
 				jsonFromPHP.setCount(json_object_main.getInt("count"));
 				jsonFromPHP.setCount_total(json_object_main.getInt("count_total"));
 				jsonFromPHP.setPages(json_object_main.getInt("pages"));
-				// onItemClick looks posts up here by list position, so this must hold the same
-				// posts in the same order as the adapter.
 				jsonFromPHP.setPost(post2);
 
 				// Returns the downloaded posts to onPostExecute(ArrayList<Post>)

@@ -1,6 +1,7 @@
 package com.talderia.beautifulnara;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,9 @@ public class MainActivityTest {
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(101, open.getIntExtra("post_id", 0));
 		assertEquals(2, open.getIntExtra("pageNumber", 0));
+		// the footer row opens nothing
+		list.performItemClick(list.getAdapter().getView(10, null, list), 10, 10);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
@@ -120,6 +124,9 @@ public class MainActivityTest {
 
 		loadMore(list);
 		pull.onRefresh();
+		// while the page comes, the rows shown still open their own posts
+		list.performItemClick(list.getAdapter().getView(9, null, list), 9, 9);
+		assertEquals("Welcome to Beautiful Nara", Site.text(Site.startNext(main), R.id.post_title_2));
 		Site.waitFor(() -> list.getCount() == 9);
 		assertEquals("Cherry Blossoms along Yeouido", ((Post) list.getItemAtPosition(0)).getTitle_plain());
 		assertEquals("Hair Ribbons Are Back", ((Post) list.getItemAtPosition(7)).getTitle_plain());
