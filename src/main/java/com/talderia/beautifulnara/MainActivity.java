@@ -298,6 +298,8 @@ public class MainActivity extends Activity {
 			// onPostExecute.
 			loading = true;
 			
+			// Posts already loaded, so that a failure can tell whether this page added any.
+			int before = post2.size();
 			// Loading from internet & Converting String to JSON
 			String result = new String(Internet.queryOnly(url + String
 					.valueOf(pageNum)));
@@ -440,6 +442,11 @@ public class MainActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A page that added no post, because it could not be fetched or read, is asked for
+				// again by the next load-more instead of being skipped.
+				if (post2.size() == before) {
+					pageNum = pageNum - 1;
+				}
 			}
 
 			// Returns post2(ArrayList<Post>) to onPostExecute(ArrayList<Post>)

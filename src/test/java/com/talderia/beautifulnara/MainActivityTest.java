@@ -81,12 +81,16 @@ public class MainActivityTest {
 		assertTrue(main.isFinishing());
 	}
 
-	/** Brings the list to rest with its last row visible, and waits for the next page. */
-	static void loadMore(ListView list) throws Exception {
+	/** Brings the list to rest with its last row visible, which asks for the next page. */
+	static void scrollToEnd(ListView list) {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	static void loadMore(ListView list) throws Exception {
+		scrollToEnd(list);
 		Site.waitFor(() -> list.getCount() == 11);
 	}
 
@@ -94,6 +98,12 @@ public class MainActivityTest {
 	public void loadMoreAppendsSecondPage() throws Exception {
 		Activity main = Site.launch().setup().get();
 		ListView list = firstPage(main);
+		// a page that can't be fetched is asked for again by the next load-more
+		Site.stop();
+		scrollToEnd(list);
+		Site.waitFor(() -> !ReflectionHelpers.<Boolean>getField(main, "loading"));
+		assertEquals(9, list.getCount());
+		Site.start();
 		loadMore(list);
 		assertEquals("Hair Ribbons Are Back", ((Post) list.getItemAtPosition(7)).getTitle_plain());
 		assertEquals("Seoul Fashion Week Notes", ((Post) list.getItemAtPosition(8)).getTitle_plain());
