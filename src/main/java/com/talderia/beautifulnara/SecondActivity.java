@@ -96,7 +96,7 @@ public class SecondActivity extends Activity {
 	private WebChromeClient.CustomViewCallback mCustomViewCallback;
 	private MyWebChromeClient mWebChromeClient = null;
 
-	static TextView[] mDotsText;
+	TextView[] mDotsText;
 	private static String[] suffixes = { "th", "st", "nd", "rd", "th", "th",
 			"th", "th", "th", "th", "th", "th", "th", "th", "th", "th", "th",
 			"th", "th", "th", "th", "st", "nd", "rd", "th", "th", "th", "th",
@@ -297,7 +297,7 @@ public class SecondActivity extends Activity {
 			String pattern = "<iframe width=\"([0-9][0-9][0-9])\"";
 			String patternImgSize = ".jpg\\?w=[\\d]+";
 			String patternImgSize2 = ".png\\?w=[\\d]+";
-			String patternReadMore2 = "<a href=\"http:\\/\\/beautifulnara.*<\\/a>"; //read more terpotong
+			String patternReadMore2 = "<a href=\"http:\\/\\/beautifulnara.*?<\\/a>"; //read more terpotong
 			
 			
 			String replacedUrl = replacementUrl.replaceAll(pattern,
@@ -518,7 +518,6 @@ public class SecondActivity extends Activity {
 		} else if (postText.canGoBack()) {
 			Log.e("Back", "Back 2");
 			postText.goBack();
-			finish();
 
 		} else {
 			Log.e("Back", "Back 3");
