@@ -31,7 +31,7 @@ public abstract class URLBuilder {
       {
         // app not installed, fall back to the web share page
         Intent openURL = new Intent(android.content.Intent.ACTION_VIEW, 
-                Uri.parse(getURL() + mLink));
+                Uri.parse(getURL() + Uri.encode(mLink)));
         mContext.startActivity(openURL);
       }
   }

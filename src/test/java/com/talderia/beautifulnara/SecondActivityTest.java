@@ -95,7 +95,7 @@ public class SecondActivityTest {
 			shadowOf(dialog).clickOnItem(i);
 			Intent page = shadowOf(post).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, page.getAction());
-			assertEquals(pages[i] + URL, page.getDataString());
+			assertEquals(pages[i] + "http%3A%2F%2Fbeautifulnara.example%2Fcherry-blossoms-yeouido%2F", page.getDataString());
 		}
 
 		PackageInfo linkedIn = new PackageInfo();
