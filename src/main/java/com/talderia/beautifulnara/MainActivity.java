@@ -87,7 +87,7 @@ public class MainActivity extends Activity {
 	 * Every post fetched so far, across all pages; each page's posts are appended, and only a
 	 * refresh empties it.
 	 */
-	private ArrayList<Post> post2 = new ArrayList<Post>();
+	private ArrayList<Post> allPosts = new ArrayList<Post>();
 	
 	/**
 	 * Set by a pull-to-refresh so that GetFromWP updates the existing adapter instead of building
@@ -168,15 +168,15 @@ public class MainActivity extends Activity {
 		    public void onRefresh() {
 		    	// During a LoadMore, or before the first page is shown (ca is still null), the
 		    	// refresh is refused and the spinner is stopped at once, so two tasks never append
-		    	// to post2 together.
+		    	// to allPosts together.
 		    	if (!loading && ca != null) {
 		    		// All of this is set before execute(), because doInBackground starts at once on
-		    		// another thread and reads pageNum and post2.
+		    		// another thread and reads pageNum and allPosts.
 		    		isRefresh = true;
 		    		pageNum = 1;
 		    		// The adapter holds its own copy, so clearing here leaves the current list on
 		    		// screen until the new page arrives.
-		    		post2.clear();
+		    		allPosts.clear();
 		    		new GetFromWP().execute();
 		    	} else
 		    		swipeLayout.setRefreshing(false);
@@ -237,7 +237,7 @@ public class MainActivity extends Activity {
 				// 3.
 				int pageNumToBeSent = position / 8 + 1;
 				i.putExtra("pageNumber", pageNumToBeSent);
-				// Posts are looked up in the list that is shown, not in post2, which a refresh
+				// Posts are looked up in the list that is shown, not in allPosts, which a refresh
 				// empties and refills while the old list is still on screen.
 				JSONfromPHP shown = new JSONfromPHP();
 				shown.setPost(ca.alp);
@@ -286,7 +286,7 @@ public class MainActivity extends Activity {
 	}
 	
 	/**
-	 * Fetches page pageNum, appends its posts to post2, and hands the whole accumulated list to
+	 * Fetches page pageNum, appends its posts to allPosts, and hands the whole accumulated list to
 	 * the adapter.
 	 */
 	public class LoadMore extends AsyncTask<Void, Void, ArrayList<Post>> {
@@ -299,7 +299,7 @@ public class MainActivity extends Activity {
 			loading = true;
 			
 			// Posts already loaded, so that a failure can tell whether this page added any.
-			int before = post2.size();
+			int before = allPosts.size();
 			// Loading from internet & Converting String to JSON
 			String result = new String(Internet.queryOnly(url + String
 					.valueOf(pageNum)));
@@ -437,20 +437,20 @@ public class MainActivity extends Activity {
 					singlePost.setVideos(string_array_videos);
 
 					// A parse error part-way through leaves the posts before it already appended;
-					// the catch below still returns post2.
-					post2.add(singlePost);
+					// the catch below still returns allPosts.
+					allPosts.add(singlePost);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				// A page that added no post, because it could not be fetched or read, is asked for
 				// again by the next load-more instead of being skipped.
-				if (post2.size() == before) {
+				if (allPosts.size() == before) {
 					pageNum = pageNum - 1;
 				}
 			}
 
-			// Returns post2(ArrayList<Post>) to onPostExecute(ArrayList<Post>)
-			return post2;
+			// Returns allPosts(ArrayList<Post>) to onPostExecute(ArrayList<Post>)
+			return allPosts;
 		}
 
 		@Override
@@ -606,7 +606,7 @@ public class MainActivity extends Activity {
 					singlePost.setImages(string_array_images);
 					singlePost.setVideos(string_array_videos);
 
-					post2.add(singlePost);
+					allPosts.add(singlePost);
 				}
 				// These totals are stored only when every post on the page parsed without an
 				// exception.
@@ -614,15 +614,15 @@ public class MainActivity extends Activity {
 				jsonFromPHP.setCount(json_object_main.getInt("count"));
 				jsonFromPHP.setCount_total(json_object_main.getInt("count_total"));
 				jsonFromPHP.setPages(json_object_main.getInt("pages"));
-				jsonFromPHP.setPost(post2);
+				jsonFromPHP.setPost(allPosts);
 
 				// Returns the downloaded posts to onPostExecute(ArrayList<Post>)
 				return jsonFromPHP.getPost();
 			} catch (Exception e) {
 				e.printStackTrace();
-				// On failure onPostExecute gets post2, the posts parsed so far (none when the page
+				// On failure onPostExecute gets allPosts, the posts parsed so far (none when the page
 				// can't be read), so the list shows them instead of crashing on null.
-				return post2;
+				return allPosts;
 			}
 		}
 
@@ -631,7 +631,7 @@ public class MainActivity extends Activity {
 			// The refresh path reuses the adapter and footer; only the first load creates them.
 			if (isRefresh) {
 				isRefresh = false;
-				ca.updateAdapter(post2);
+				ca.updateAdapter(allPosts);
 				swipeLayout.setRefreshing(false);
 			} else {
 				// This is the only place ca is assigned.
@@ -655,7 +655,7 @@ public class MainActivity extends Activity {
 		ArrayList<Post> alp;
 
 		public CustomAdapter(ArrayList<Post> _alp) {
-			// Copies the list so that later changes to the caller's list, such as post2.clear() on
+			// Copies the list so that later changes to the caller's list, such as allPosts.clear() on
 			// refresh, do not change what is shown.
 			alp = new ArrayList<Post>(_alp);
 		}
