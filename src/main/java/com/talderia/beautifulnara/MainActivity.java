@@ -710,7 +710,7 @@ public class MainActivity extends Activity {
 				DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 				// New formatters are built on every bind; a parse failure leaves output empty,
 				// giving "Written by: nick | ".
-				DateFormat parser = new SimpleDateFormat("MMM");
+				DateFormat monthOnly = new SimpleDateFormat("MMM");
 				DateFormat formatDayOfMonth = new SimpleDateFormat("d");
 				DateFormat yearOnly = new SimpleDateFormat("yyyy");
 			
@@ -720,7 +720,7 @@ public class MainActivity extends Activity {
 				// day is 1 to 31 and indexes suffixes directly, with slot 0 unused, for example 22
 				// gives "22nd" and 11 gives "11th".
 				String dayStr = String.valueOf(day) + suffixes[day];
-				output = parser.format(convertedDate) + " " + dayStr + ", " + yearOnly.format(convertedDate);
+				output = monthOnly.format(convertedDate) + " " + dayStr + ", " + yearOnly.format(convertedDate);
 			
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -738,20 +738,20 @@ public class MainActivity extends Activity {
 			int heightPixels = metrics.heightPixels;
 
 			// Index of the image used; only a post's first image is ever shown.
-			int postImageSize = 0;
+			int postImageIndex = 0;
 			
 			postImage = (ImageView) convertView.findViewById(R.id.post_image);
 			ImageAware imageAware = new ImageViewAware(postImage, false);
 
 			// a post without images has no entries or a single blank entry
 			if (alp.get(position).getImages().length == 0
-					|| alp.get(position).getImages()[postImageSize].trim().isEmpty()) {
+					|| alp.get(position).getImages()[postImageIndex].trim().isEmpty()) {
 				postImage.setImageResource(R.drawable.default_image);
 			} else {
 				// The first image entry must be at least 6 characters long, or delete gets a
 				// negative start and throws.
 				StringBuilder sb = new StringBuilder(
-						alp.get(position).getImages()[postImageSize]);
+						alp.get(position).getImages()[postImageIndex]);
 				// strips the last 6 characters of the image link
 				sb.delete(sb.length() - 6, sb.length());
 				String pictureLink = sb.toString();

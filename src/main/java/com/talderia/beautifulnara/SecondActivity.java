@@ -212,7 +212,7 @@ public class SecondActivity extends Activity {
 				DateFormat formatter = new SimpleDateFormat(
 						"yyyy-MM-dd hh:mm:ss");
 
-				DateFormat parser = new SimpleDateFormat("MMM");
+				DateFormat monthOnly = new SimpleDateFormat("MMM");
 				DateFormat formatDayOfMonth = new SimpleDateFormat("d");
 				DateFormat yearOnly = new SimpleDateFormat("yyyy");
 
@@ -223,7 +223,7 @@ public class SecondActivity extends Activity {
 						.format(convertedDate));
 				String dayStr = day + suffixes[day];
 
-				output = parser.format(convertedDate) + " " + dayStr + ", "
+				output = monthOnly.format(convertedDate) + " " + dayStr + ", "
 						+ yearOnly.format(convertedDate);
 			} catch (Exception e) {
 				e.printStackTrace();
