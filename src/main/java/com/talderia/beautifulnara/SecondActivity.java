@@ -295,27 +295,27 @@ public class SecondActivity extends Activity {
 					"//www.youtube.com", "http://www.youtube.com");
 
 			String pattern = "<iframe width=\"([0-9][0-9][0-9])\"";
-			String patternImgSize = ".jpg\\?w=[\\d]+";
-			String patternImgSize2 = ".png\\?w=[\\d]+";
-			String patternReadMore2 = "<a href=\"http:\\/\\/beautifulnara.*?<\\/a>"; //read more terpotong
+			String patternJpgSize = ".jpg\\?w=[\\d]+";
+			String patternPngSize = ".png\\?w=[\\d]+";
+			String patternReadMore = "<a href=\"http:\\/\\/beautifulnara.*?<\\/a>"; //read more terpotong
 			
 			
 			String replacedUrl = replacementUrl.replaceAll(pattern,
 					"<iframe max-width = 100% width=\"" + 320 + "\"");
 
-			replacedUrl = replacedUrl.replaceAll(patternImgSize,
+			replacedUrl = replacedUrl.replaceAll(patternJpgSize,
 					".jpg?w=" + 280);
-			replacedUrl = replacedUrl.replaceAll(patternImgSize2,
+			replacedUrl = replacedUrl.replaceAll(patternPngSize,
 					".png?w=" + 280);
 			
 			
 			//cek read more..
-			Pattern readMorePattern = Pattern.compile(patternReadMore2);
+			Pattern readMorePattern = Pattern.compile(patternReadMore);
 			Matcher readMoreMatcher = readMorePattern.matcher(replacedUrl);
-			Boolean patternReadMore = readMoreMatcher.find();
+			boolean hasReadMore = readMoreMatcher.find();
 			
 			
-			replacedUrl = replacedUrl.replaceAll(patternReadMore2, "");
+			replacedUrl = replacedUrl.replaceAll(patternReadMore, "");
 			
 			Log.e("replacedUrl", replacedUrl);
 
@@ -325,7 +325,7 @@ public class SecondActivity extends Activity {
 					"UTF-8", null);
 			
 			
-			if (patternReadMore) {
+			if (hasReadMore) {
 				Button readMoreButton = (Button) findViewById(R.id.read_more_button);
 				readMoreButton.setOnClickListener(new View.OnClickListener() {
 
@@ -577,8 +577,8 @@ public class SecondActivity extends Activity {
 			try {
 				JSONObject json = new JSONObject(resultFromWP);
 
-				JSONObject readMore2 = json.getJSONObject("post");
-				contentReadMore = readMore2.getString("content");
+				JSONObject post = json.getJSONObject("post");
+				contentReadMore = post.getString("content");
 				
 				Log.e("contentReadMore", "content "+ contentReadMore);
 
@@ -605,16 +605,16 @@ public class SecondActivity extends Activity {
 					"//www.youtube.com", "http://www.youtube.com");
 
 			String pattern = "<iframe width=\"([0-9][0-9][0-9])\"";
-			String patternImgSize = ".jpg\\?w=[\\d]+";
-			String patternImgSize2 = ".png\\?w=[\\d]+";
+			String patternJpgSize = ".jpg\\?w=[\\d]+";
+			String patternPngSize = ".png\\?w=[\\d]+";
 			String patternRemoveBaca = "<!-- OBSTART:do_NOT_.*";//clear read more
 
 			readMoreContent = readMoreContent.replaceAll(pattern,
 					"<iframe max-width = 100% width=\"" + 320 + "\"");
 
-			readMoreContent = readMoreContent.replaceAll(patternImgSize,
+			readMoreContent = readMoreContent.replaceAll(patternJpgSize,
 					".jpg?w=" + 280);
-			readMoreContent = readMoreContent.replaceAll(patternImgSize2,
+			readMoreContent = readMoreContent.replaceAll(patternPngSize,
 					".png?w=" + 280);
 			readMoreContent = readMoreContent.replaceAll(patternRemoveBaca, "");
 			
