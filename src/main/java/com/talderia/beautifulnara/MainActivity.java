@@ -301,8 +301,8 @@ public class MainActivity extends Activity {
 			// Posts already loaded, so that a failure can tell whether this page added any.
 			int before = allPosts.size();
 			// Loading from internet & Converting String to JSON
-			String result = new String(Internet.queryOnly(url + String
-					.valueOf(pageNum)));
+			String result = Internet.queryOnly(url + String
+					.valueOf(pageNum));
 
 			try {
 				// getting top layer post
@@ -473,8 +473,8 @@ public class MainActivity extends Activity {
 		@Override
 		protected ArrayList<Post> doInBackground(Void... params) {
 			// Loading from internet & Converting String to JSON
-			String result = new String(Internet.queryOnly(url + String
-					.valueOf(pageNum)));
+			String result = Internet.queryOnly(url + String
+					.valueOf(pageNum));
 
 			try {
 				// getting top layer post

@@ -231,8 +231,8 @@ public class SecondActivity extends Activity {
 
 			urlToShare = singlePost.getUrl();
 
-			commentButton.setText(String.valueOf(singlePost.getComment_count()
-					+ " Comments"));
+			commentButton.setText(singlePost.getComment_count()
+					+ " Comments");
 			postTitle.setText(singlePost.getTitle_plain());
 			writtenByDate.setText("Written by: "
 					+ singlePost.getAuthor().getNickname().toString() + " | "
@@ -573,7 +573,7 @@ public class SecondActivity extends Activity {
 
 			int id = extras.getInt("post_id");
 
-			String resultFromWP = new String(Internet.queryOnly(urlReadMore + id));
+			String resultFromWP = Internet.queryOnly(urlReadMore + id);
 			try {
 				JSONObject json = new JSONObject(resultFromWP);
 
